@@ -211,7 +211,7 @@ public class PatternActivity extends AppCompatActivity {
                 // Whitespace-only input counts as empty, so "   " is rejected.
                 if(regex.matches("^\\s*$") || cmd.matches("^\\s*$")){
                     Toast.makeText(getApplicationContext(), "Regex or Cmd can't be empty", Toast.LENGTH_LONG).show();
-                } else if(arrayAdapter.isExistRegex(regex)){
+                } else if((oldPattern == null || !regex.equals(oldPattern.getRegex())) && arrayAdapter.isExistRegex(regex)){
                     Toast.makeText(getApplicationContext(), "Regex already exists", Toast.LENGTH_LONG).show();
                 } else {
                     if (listViewPos < 0) {

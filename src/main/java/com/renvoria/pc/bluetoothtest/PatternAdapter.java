@@ -58,7 +58,12 @@ public class PatternAdapter extends BaseAdapter {
     }
 
     public boolean isExistRegex(String regex){
-        return ModelArrayList.contains(regex);
+        for(Pattern p : ModelArrayList){
+            if(p.getRegex().equals(regex)){
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

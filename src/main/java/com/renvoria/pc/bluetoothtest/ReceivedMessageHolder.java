@@ -18,18 +18,18 @@ public class ReceivedMessageHolder extends RecyclerView.ViewHolder {
 
         messageText = itemView.findViewById(R.id.text_message_body);
         timeText = itemView.findViewById(R.id.text_message_time);
+        nameText = itemView.findViewById(R.id.text_message_name);
         profileImage = itemView.findViewById(R.id.image_message_profile);
     }
 
     /**
-     * The "hh" pattern uses a 12-hour clock with no AM/PM marker, so 14:05:09 displays as
-     * 02:05:09.
+     * The "HH" pattern uses the 24-hour clock, so 14:05:09 displays as 14:05:09.
      */
     void bind(Message message) {
         messageText.setText(message.getMessage());
 
         // Format the stored timestamp into a readable String.
-        String timeStr = new SimpleDateFormat("hh:mm:ss", Locale.getDefault()).format(message.getCreatedAt());
+        String timeStr = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(message.getCreatedAt());
         timeText.setText(timeStr);
 
         nameText.setText(message.getSender().getNickname());
