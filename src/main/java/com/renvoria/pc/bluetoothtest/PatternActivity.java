@@ -194,7 +194,7 @@ public class PatternActivity extends AppCompatActivity {
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.argb(200, 169, 169, 169)));
-        popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         editTextRegex = popupView.findViewById(R.id.editTextRegex);
         editTextCmd = popupView.findViewById(R.id.editTextCmd);
 

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,6 +135,9 @@ public class PatternActivityTest {
 
         assertEquals("The interstitial wasn't loaded yet.", ShadowLog.getLogsForTag("TAG").get(0).msg);
         assertTrue(activity.popupWindow.isShowing());
+        View popupRoot = activity.popupWindow.getContentView().getRootView();
+        assertEquals(activity.getWindow().getDecorView().getWindowToken(),
+                ((WindowManager.LayoutParams) popupRoot.getLayoutParams()).token);
     }
 
     private List<String> rows() {
