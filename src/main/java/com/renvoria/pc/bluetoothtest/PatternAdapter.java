@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * have been deleted.
  */
 public class PatternAdapter extends BaseAdapter {
-    private ArrayList<Pattern> ModelArrayList = new ArrayList<>();
+    private ArrayList<Pattern> patternArrayList = new ArrayList<>();
     private Context context;
 
     public PatternAdapter(Context ctx){
@@ -22,11 +22,11 @@ public class PatternAdapter extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        return ModelArrayList.size();
+        return patternArrayList.size();
     }
     @Override
     public Object getItem(int i) {
-        return ModelArrayList.get(i);
+        return patternArrayList.get(i);
     }
 
     /**
@@ -38,12 +38,12 @@ public class PatternAdapter extends BaseAdapter {
     }
 
     public void addItem(Pattern pattern){
-        ModelArrayList.add(pattern);
+        patternArrayList.add(pattern);
         notifyDataSetChanged();
     }
 
     public void remove(int pos){
-        ModelArrayList.remove(pos);
+        patternArrayList.remove(pos);
         notifyDataSetChanged();
     }
 
@@ -52,13 +52,13 @@ public class PatternAdapter extends BaseAdapter {
      * cmd.
      */
     public void updateItem(int pos, String regex, String cmd){
-        ModelArrayList.get(pos).setRegex(regex);
-        ModelArrayList.get(pos).setCmd(cmd);
+        patternArrayList.get(pos).setRegex(regex);
+        patternArrayList.get(pos).setCmd(cmd);
         notifyDataSetChanged();
     }
 
     public boolean isExistRegex(String regex){
-        for(Pattern p : ModelArrayList){
+        for(Pattern p : patternArrayList){
             if(p.getRegex().equals(regex)){
                 return true;
             }
@@ -70,7 +70,7 @@ public class PatternAdapter extends BaseAdapter {
      * Returns the live list. Changes made through it do not call notifyDataSetChanged().
      */
     public ArrayList<Pattern> getPatternArrayList(){
-        return ModelArrayList;
+        return patternArrayList;
     }
     private class ViewHolder{
         protected TextView tvRegex;
@@ -91,8 +91,8 @@ public class PatternAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
-        mViewHolder.tvRegex.setText("\"" + ModelArrayList.get(i).getRegex() + "\"");
-        mViewHolder.tvCmd.setText("Code: " + ModelArrayList.get(i).getCmd());
+        mViewHolder.tvRegex.setText("\"" + patternArrayList.get(i).getRegex() + "\"");
+        mViewHolder.tvCmd.setText("Code: " + patternArrayList.get(i).getCmd());
         return convertView;
     }
 
